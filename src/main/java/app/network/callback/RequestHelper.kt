@@ -1,0 +1,7 @@
+package app.network.callback
+
+object RequestHelper {
+    fun interface OnSuccessListener {
+        fun onSuccess()
+    }
+}

@@ -1,0 +1,4 @@
+package com.rs.dhb.tools.okhttp.response
+
+/** An option shown by its [text] that stands for [valueUp]. */
+class DHBOptionModel(val text: String, val valueUp: String?)
