@@ -35,5 +35,11 @@ abstract class StandInTest {
         }
     }
 
+    /** Runs the main looper for about 0.6 s, so that what should not happen has had its chance. */
+    fun settle() = repeat(30) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(20)
+    }
+
     fun waitForToast(text: String) = waitFor { ShadowToast.getTextOfLatestToast()?.startsWith(text) == true }
 }

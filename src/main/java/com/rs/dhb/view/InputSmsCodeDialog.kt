@@ -94,8 +94,14 @@ class InputSmsCodeDialog private constructor(val config: SmsCodeDialogConfig):
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return (super.onCreateDialog(savedInstanceState) as BottomSheetDialog).also { dialog ->
             dialog.setOnShowListener { onBottomSheetShow(dialog, it) }
-            dialog.setOnDismissListener { onSheetDismiss(it) }
         }
+    }
+
+    // DialogFragment keeps the dialog's dismiss listener for itself, so the config's listener is
+    // called from here.
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        onSheetDismiss(dialog)
     }
 
     override fun onCreateView(
