@@ -1,10 +1,10 @@
 package com.rs.dhb
 
+import com.rs.dhb.config.C
 import com.rs.dhb.tools.net.RSungNet
 import com.rsung.dhbplugin.network.NetworkCallback
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
@@ -26,15 +26,15 @@ class RSungNetTest : StandInTest() {
 
     @Test
     fun routesSuccessRefusalAndTransportError() {
-        RSungNet.doPostWithHandleError(callback, com.rs.dhb.config.C.BaseUrl, 1, mapOf("c" to "ManagerPrint", "a" to "getPrintGroup"))
+        RSungNet.doPostWithHandleError(callback, C.BaseUrl, 1, mapOf("c" to "ManagerPrint", "a" to "getPrintGroup"))
         waitFor { heard.size == 1 }
-        RSungNet.doPostWithHandleError(callback, com.rs.dhb.config.C.BaseUrl, 2, mapOf("c" to "Nope", "a" to "x"))
+        RSungNet.doPostWithHandleError(callback, C.BaseUrl, 2, mapOf("c" to "Nope", "a" to "x"))
         waitFor { heard.size == 2 }
         assertEquals("未知接口：Nope/x", ShadowToast.getTextOfLatestToast())
         api.stop()
-        RSungNet.doPostWithHandleError(callback, com.rs.dhb.config.C.BaseUrl, 3, emptyMap())
+        RSungNet.doPostWithHandleError(callback, C.BaseUrl, 3, emptyMap())
         waitFor { heard.size == 3 }
         assertEquals(listOf("success 1 2", "failure 2 未知接口：Nope/x", "error 3"), heard)
-        assertTrue(ShadowToast.shownToastCount() == 1)
+        assertEquals(1, ShadowToast.shownToastCount())
     }
 }
