@@ -46,8 +46,10 @@ class MPrintTemplateListActivityTest : StandInTest() {
         row(R.id.recyclerTemplateList, 2).findViewById<View>(R.id.ivCheckTemplate).performClick()
         waitFor { templates()[2].isSelected }
         assertFalse(templates()[0].isSelected)
-        activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoLoadMore()
+        val refreshLayout = activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        refreshLayout.autoLoadMore()
         waitFor { templates().size == 12 }
+        assertFalse(refreshLayout.autoLoadMore()) // no more pages
         row(R.id.recyclerCategory, 1).performClick()
         waitFor { names() == listOf("出库单默认模板", "出库单模板1") }
         row(R.id.recyclerCategory, 0).performClick()
