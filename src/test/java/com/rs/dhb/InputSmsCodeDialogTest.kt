@@ -14,7 +14,8 @@ import org.robolectric.shadows.ShadowToast
 import rs.dhb.manager.business.print.activity.MPrintTemplateListActivity
 
 class InputSmsCodeDialogTest : StandInTest() {
-    private val activity: FragmentActivity by lazy { Robolectric.buildActivity(MPrintTemplateListActivity::class.java).setup().get() }
+    private val controller by lazy { Robolectric.buildActivity(MPrintTemplateListActivity::class.java).setup() }
+    private val activity: FragmentActivity by lazy { controller.get() }
     private var dismissed = false
 
     private fun show(balance: Double): InputSmsCodeDialog {
@@ -61,5 +62,12 @@ class InputSmsCodeDialogTest : StandInTest() {
         waitForToast("未支付")
         settle()
         assertEquals(1, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun aRecreatedDialogClosesItself() {
+        show(50.0)
+        val recreated = controller.recreate().get()
+        waitFor { recreated.supportFragmentManager.fragments.none { it is InputSmsCodeDialog } }
     }
 }

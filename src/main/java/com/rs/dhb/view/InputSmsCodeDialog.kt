@@ -48,10 +48,12 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The private constructor takes config directly, so instances are made through show(). Config is
- * not saved in arguments.
+ * not saved in arguments, so a copy that the framework recreates closes itself.
  */
 class InputSmsCodeDialog private constructor(val config: SmsCodeDialogConfig):
     BottomSheetDialogFragment() {
+    constructor() : this(SmsCodeDialogConfig.Builder().build())
+
     private var disposable: Disposable? = null
     private var countdownDisposable: Disposable? = null
     var etInputPlaceHolder: EditText? = null
@@ -84,6 +86,7 @@ class InputSmsCodeDialog private constructor(val config: SmsCodeDialogConfig):
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
         // A caller-supplied style takes precedence over the default bottom-sheet theme.
         setStyle(
             STYLE_NORMAL,
