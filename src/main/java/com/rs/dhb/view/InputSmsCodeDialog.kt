@@ -289,12 +289,12 @@ class InputSmsCodeDialog private constructor(val config: SmsCodeDialogConfig):
                     adapter?.notifyDataSetChanged()
                     // Auto-submit fires only when the raw text reaches codeLength; the length
                     // filter stops it from exceeding that. A 300 ms timer defers the confirm, and
-                    // a new full-length edit disposes the pending timer, so fast re-entry sends
-                    // one request.
+                    // any new edit disposes the pending timer, so fast re-entry sends one request
+                    // and a shortened code sends none.
+                    if (disposable != null && !disposable!!.isDisposed) {
+                        disposable?.dispose()
+                    }
                     if (s!!.length == config.codeLength) {
-                        if (disposable != null && !disposable!!.isDisposed) {
-                            disposable?.dispose()
-                        }
                         disposable = io.reactivex.Observable
                             .timer(300, TimeUnit.MILLISECONDS)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -1,5 +1,6 @@
 package rs.dhb.manager.business.common.utils
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
@@ -58,13 +59,16 @@ class DebugTestViewHelperDebugItemListener(private val activity: FragmentActivit
             }
             "测试透明Activity演示" -> DebugTestViewHelper.showTransparentActivity(activity)
             "测试AppLink拉起" -> {
-                // Without an app that handles the alipays scheme, startActivity throws
-                // ActivityNotFoundException, and nothing here catches it.
+                // Without an app that handles the alipays scheme, a toast says so.
                 val intent = Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse("alipays://platformapi/startapp?appId=YOUR_ALIPAY_APP_ID&page=pages/payment/pay/index&query=")
                 )
-                activity.startActivity(intent)
+                try {
+                    activity.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    Toaster.show("没有可以打开此链接的应用")
+                }
             }
             "测试透明背景底部弹窗WebView" -> DebugTestViewHelper.showTransparentWebDialog(activity)
             "DEBUG: 切换WebView类型" -> DebugTestViewHelper.switchWebViewType(activity)
