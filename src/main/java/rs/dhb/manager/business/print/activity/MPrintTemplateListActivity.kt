@@ -47,16 +47,16 @@ class MPrintTemplateListActivity : MOutStockFrameActivity() {
         viewmodel.getRefreshFinished().observe(this@MPrintTemplateListActivity, Observer {
             // The argument is true only when the refresh finished and the template list came back
             // empty.
-            refreshLayout.b(it && viewmodel.getTemplateList().size == 0)
+            refreshLayout.setNoMoreData(it && viewmodel.getTemplateList().size == 0)
             val d = viewmodel.getCategoryResponse()
             categoryAdapter.setNewData(d?.printGroup)
             templateListAdapter.setNewData(viewmodel.getTemplateList())
         })
         viewmodel.getLoadMoreFinished().observe(this@MPrintTemplateListActivity, Observer {
-            refreshLayout.t()
-            refreshLayout.Y()
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
             // Passes the inverse of the load-more result.
-            refreshLayout.b(!it)
+            refreshLayout.setNoMoreData(!it)
             templateListAdapter.setNewData(viewmodel.getTemplateList())
         })
         viewmodel.getSelectedTemplateId().observe(this@MPrintTemplateListActivity, Observer { selectedId ->
@@ -120,10 +120,10 @@ class MPrintTemplateListActivity : MOutStockFrameActivity() {
             }
             startActivity<MPrintTemplateEditActivity>("template" to model)
         }
-        refreshLayout.C {
+        refreshLayout.setOnRefreshListener {
             viewmodel.loadTemplates(true)
         }
-        refreshLayout.U {
+        refreshLayout.setOnLoadMoreListener {
             viewmodel.loadTemplates(false)
         }
         tvRight.visibility = if (PermissionUtils.Companion.canEditPrintTemplate()) View.VISIBLE else View.GONE
@@ -136,7 +136,7 @@ class MPrintTemplateListActivity : MOutStockFrameActivity() {
     fun onPageRefreshEvent(event: PageRefreshEvent) {
         // Reacts only to events aimed at the template list page.
         if (event.getPage() == PageRefreshEvent.Page.TEMPLATE_LIST)
-            refreshLayout.k0()
+            refreshLayout.autoRefresh()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
