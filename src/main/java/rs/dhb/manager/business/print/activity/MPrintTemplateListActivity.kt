@@ -44,22 +44,21 @@ class MPrintTemplateListActivity : MOutStockFrameActivity() {
 
 
     private fun observeData() {
-        viewmodel.getRefreshFinished().observe(this@MPrintTemplateListActivity, Observer {
+        viewmodel.getRefreshFinished().observe(this, Observer {
             // The argument is true only when the refresh finished and the template list came back
             // empty.
             refreshLayout.setNoMoreData(it && viewmodel.getTemplateList().size == 0)
-            val d = viewmodel.getCategoryResponse()
-            categoryAdapter.setNewData(d?.printGroup)
+            categoryAdapter.setNewData(viewmodel.getCategoryResponse()?.printGroup)
             templateListAdapter.setNewData(viewmodel.getTemplateList())
         })
-        viewmodel.getLoadMoreFinished().observe(this@MPrintTemplateListActivity, Observer {
+        viewmodel.getLoadMoreFinished().observe(this, Observer {
             refreshLayout.finishRefresh()
             refreshLayout.finishLoadMore()
             // Passes the inverse of the load-more result.
             refreshLayout.setNoMoreData(!it)
             templateListAdapter.setNewData(viewmodel.getTemplateList())
         })
-        viewmodel.getSelectedTemplateId().observe(this@MPrintTemplateListActivity, Observer { selectedId ->
+        viewmodel.getSelectedTemplateId().observe(this, Observer { selectedId ->
             if (selectedId.isNullOrEmpty()) return@Observer
             viewmodel.getTemplateList().forEach {
                 // Marks exactly the items whose id matches and clears every other mark, so at most
@@ -68,7 +67,7 @@ class MPrintTemplateListActivity : MOutStockFrameActivity() {
             }
             templateListAdapter.notifyDataSetChanged()
         })
-        viewmodel.getTemplateToEdit().observe(this@MPrintTemplateListActivity, Observer {
+        viewmodel.getTemplateToEdit().observe(this, Observer {
             it?.let {
                 startActivity<MPrintTemplateEditActivity>("template" to it)
             }
@@ -76,7 +75,7 @@ class MPrintTemplateListActivity : MOutStockFrameActivity() {
     }
 
     private fun initView() {
-        recyclerCategory.layoutManager = LinearLayoutManager(this@MPrintTemplateListActivity)
+        recyclerCategory.layoutManager = LinearLayoutManager(this)
         recyclerCategory.adapter = categoryAdapter
         categoryAdapter.setOnItemClickListener { adapter, view, position ->
             val item = categoryAdapter.data[position]
@@ -85,8 +84,7 @@ class MPrintTemplateListActivity : MOutStockFrameActivity() {
             if (item.isSelected) return@setOnItemClickListener
             // The category rows are filled from printGroup, so a tap implies both the response and
             // the group were present.
-            val d = viewmodel.getCategoryResponse()!!
-            d.printGroup!!.forEachIndexed { index, model ->
+            viewmodel.getCategoryResponse()!!.printGroup!!.forEachIndexed { index, model ->
                 model.isSelected = index == position
             }
             adapter.notifyDataSetChanged()
@@ -111,7 +109,7 @@ class MPrintTemplateListActivity : MOutStockFrameActivity() {
             }
         }
         templateListAdapter.setOnItemClickListener { _, _, position ->
-            if (!PermissionUtils.Companion.canEditPrintTemplate()) return@setOnItemClickListener
+            if (!PermissionUtils.canEditPrintTemplate()) return@setOnItemClickListener
             val model = viewmodel.getTemplateList()[position]
             // Default templates never open the edit screen.
             if (model.isDefault) {
@@ -126,7 +124,7 @@ class MPrintTemplateListActivity : MOutStockFrameActivity() {
         refreshLayout.setOnLoadMoreListener {
             viewmodel.loadTemplates(false)
         }
-        tvRight.visibility = if (PermissionUtils.Companion.canEditPrintTemplate()) View.VISIBLE else View.GONE
+        tvRight.visibility = if (PermissionUtils.canEditPrintTemplate()) View.VISIBLE else View.GONE
         tvRight.setOnClickListener {
             viewmodel.addTemplate()
         }
