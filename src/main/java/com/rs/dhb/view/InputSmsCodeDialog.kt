@@ -39,11 +39,12 @@ import com.rs.dhb.utils.IconDrawableHelper
 import com.rsung.dhbplugin.keyboard.DHBDialogKeyBoardView
 import com.rsung.dhbplugin.util.ParamUtils
 import com.rsung.dhbplugin.view.LoadingProgress
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import rs.dhb.manager.Utils.PhoneUtils
 import java.math.BigDecimal
-import java.util.ArrayList
-import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
 /**
@@ -72,7 +73,7 @@ class InputSmsCodeDialog private constructor(val config: SmsCodeDialogConfig):
         }
     }
 
-    companion object Companion {
+    companion object {
         @JvmStatic
         fun show(
             fm: FragmentManager,
@@ -194,16 +195,13 @@ class InputSmsCodeDialog private constructor(val config: SmsCodeDialogConfig):
         setCountdownView()
 
         //当前项的支付金额
-        val shouldPayMoney = config.payMethod.shouldPay
-        val shouldPayValues = shouldPayMoney.toDoubleOrNull()
+        val shouldPayValues = config.payMethod.shouldPay.toDoubleOrNull()
         tvBalance.visibility = if (showBalanceView()) View.VISIBLE else View.GONE
-        tvBalance?.let {
-            //设置当前剩余可用余额
-            it.text = getString(
-                R.string.available_balance,
-                BigDecimal(config.balance?.toString() ?: "0").toPlainString()
-            )
-        }
+        //设置当前剩余可用余额
+        tvBalance.text = getString(
+            R.string.available_balance,
+            BigDecimal(config.balance?.toString() ?: "0").toPlainString()
+        )
         //当前项的支付余额   余额
         val payBalance = config.balance
         // The balance turns the warning colour only when both amounts are known and the balance is
@@ -260,17 +258,13 @@ class InputSmsCodeDialog private constructor(val config: SmsCodeDialogConfig):
                     before: Int,
                     count: Int
                 ) {
-                    // 将字符串转换为字符数组
-                    val charArray = s.toString().toCharArray()
-                    // 将字符数组转换为List
-                    val byteList = charArray.toList()
                     // The list is rebuilt from scratch on every change: digits fill the leading
                     // slots in order and the remaining slots are padded with -1, so the adapter
                     // always sees exactly codeLength items. For example, with codeLength 6 and
                     // input "12", the list is [1,2,-1,-1,-1,-1].
                     itemList.clear()
                     // 只保留数字
-                    byteList.forEach {
+                    s.toString().forEach {
                         if (it.isDigit()) {
                             itemList.add(it.digitToInt())
                         }
@@ -291,14 +285,12 @@ class InputSmsCodeDialog private constructor(val config: SmsCodeDialogConfig):
                     // filter stops it from exceeding that. A 300 ms timer defers the confirm, and
                     // any new edit disposes the pending timer, so fast re-entry sends one request
                     // and a shortened code sends none.
-                    if (disposable != null && !disposable!!.isDisposed) {
-                        disposable?.dispose()
-                    }
+                    disposable?.dispose()
                     if (s!!.length == config.codeLength) {
-                        disposable = io.reactivex.Observable
+                        disposable = Observable
                             .timer(300, TimeUnit.MILLISECONDS)
-                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe { payTransConfirm() }
                     }
                 }
@@ -333,12 +325,11 @@ class InputSmsCodeDialog private constructor(val config: SmsCodeDialogConfig):
             // down from countdownSeconds to 0. For example, 60 gives 60, 59, …, 1, 0. Only the
             // final 0 tick enables the resend click.
             countdownDisposable =
-                io.reactivex.Observable.
-                interval(0, 1, TimeUnit.SECONDS)
+                Observable.interval(0, 1, TimeUnit.SECONDS)
                     .take(config.countdownSeconds + 1)
                     .map { time -> config.countdownSeconds - time }
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { remainingSeconds ->
                         if (remainingSeconds > 0) {
                             tvCountdown?.text = "${remainingSeconds}秒后重新获取验证码"
@@ -399,7 +390,6 @@ class InputSmsCodeDialog private constructor(val config: SmsCodeDialogConfig):
 
     fun payTransConfirm() {
         LoadingProgress.show(requireActivity(), getString(R.string.jiazaizhong_kh6))
-        val url = C.BaseUrl
         val params = HashMap<String, String>()
         params["skey"] = sKey
         params["trans_id"] = config.transId
@@ -415,14 +405,14 @@ class InputSmsCodeDialog private constructor(val config: SmsCodeDialogConfig):
         if (host is Activity) {
             RSungNet.doPostWithHandleError(
                 host,
-                url,
+                C.BaseUrl,
                 2082,
                 map
             )
         } else if (host is Fragment) {
             RSungNet.doPostWithHandleError(
                 host,
-                url,
+                C.BaseUrl,
                 2082,
                 map
             )
