@@ -26,9 +26,9 @@ class DebugTestViewHelperDebugItemListener(private val activity: FragmentActivit
      * label here must match the menu list character for character; a label with no branch does
      * nothing after the popup closes.
      */
-    override fun invoke(popup: DHBListSelectSinglePopup<String>, it: String) {
+    override fun invoke(popup: DHBListSelectSinglePopup<String>, label: String) {
         popup.dismiss()
-        when (it) {
+        when (label) {
             "蓝牙打印-测试打印一行文本" -> DebugTestViewHelper.testBtPrint(activity)
             "通联支付-云闪付测试" -> {
                 // The JSON holds placeholder credentials and a fixed request serial and expiry, so
@@ -37,9 +37,7 @@ class DebugTestViewHelperDebugItemListener(private val activity: FragmentActivit
                 map["paytype"] = "unionpay"
                 // The parsed map is copied into a HashMap so that the SDK entry point receives
                 // that concrete type, with "paytype" already set.
-                val map1 = HashMap<String, String>()
-                map1.putAll(map)
-                a_2.e(activity, map1)
+                a_2.e(activity, HashMap(map))
             }
             "SMS Popup" -> {
                 val builder = SmsCodeDialogConfig.Builder()

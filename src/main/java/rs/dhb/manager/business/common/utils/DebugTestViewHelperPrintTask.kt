@@ -9,7 +9,7 @@ import java.io.IOException
  * Callable print job. An IOException from building or sending the data is rethrown unchecked, so
  * it reaches the caller instead of failing silently.
  */
-class  DebugTestViewHelperPrintTask(val activity: Activity) : () -> Unit {
+class DebugTestViewHelperPrintTask(val activity: Activity) : () -> Unit {
 
 
     fun printTestContent(){
@@ -17,8 +17,7 @@ class  DebugTestViewHelperPrintTask(val activity: Activity) : () -> Unit {
             // A timestamp prefix makes each test printout distinguishable; the trailing newline
             // ends the line.
             val label = TimeUtil.format(TimeUtil.now()) + " 测试打印内容\n"
-            val ret = PrintUtils.buildData(label)
-            PrintUtils.print(activity, ret)
+            PrintUtils.print(activity, PrintUtils.buildData(label))
         } catch (e: IOException) {
             throw RuntimeException(e)
         }

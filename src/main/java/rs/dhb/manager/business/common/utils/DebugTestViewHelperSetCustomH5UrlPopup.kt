@@ -12,13 +12,13 @@ class DebugTestViewHelperSetCustomH5UrlPopup(
     activity: FragmentActivity,
     list: ArrayList<DHBOptionModel>,
     title: String,
-    listerner: DebugTestViewHelperOptionListener
+    listener: DebugTestViewHelperOptionListener
 ) : DHBListSelectSinglePopup<DHBOptionModel>(
     activity,
     title,
     list,
     null,
-    listerner
+    listener
 ) {
     
     /**
